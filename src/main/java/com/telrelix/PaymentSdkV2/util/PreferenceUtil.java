@@ -1,0 +1,564 @@
+package com.telrelix.PaymentSdkV2.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 本地保存的一些开关和变量的值
+ */
+public class PreferenceUtil {
+    private static PreferenceUtil mInstance = null;
+
+    private static final String USER_DATA_FILE_PATH = "/.joysdk/data/";
+
+    private static final String COUNT_DATA_FILE_PATH = "/.joysdk/data/";
+
+    private static String mUserDataAbsPath = "";
+
+    private static String mCountDataAbsPath = "";
+
+    public static PreferenceUtil getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new PreferenceUtil();
+
+            // 用户数据文件
+            File userDataFile = FileUtil.createFile(USER_DATA_FILE_PATH
+                    + "user" + ".properties");
+            if (null != userDataFile) {
+                mUserDataAbsPath = userDataFile.getAbsolutePath();
+            }
+
+            // 计数数据文件
+            String userDataFileName = context.getPackageName();
+            File countData = FileUtil.createFile(COUNT_DATA_FILE_PATH
+                    + userDataFileName + ".properties");
+            if (null != countData) {
+                mCountDataAbsPath = countData.getAbsolutePath();
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * 获取int型值
+     * 
+     * @param prefKey
+     *            键值
+     * @param filePath
+     *            文件名
+     * @return
+     */
+    public int getIntPrefValue(String prefKey, String filePath) {
+        String defaultValue = "0";
+        String prefStr = PropertyUtil.getProperty(prefKey, defaultValue,
+                filePath);
+        int prefInt = Integer.valueOf(prefStr);
+        return prefInt;
+    }
+
+    /**
+     * 获取String型值
+     * 
+     * @param prefKey
+     *            键值
+     * @param filePath
+     *            文件名
+     * @return
+     */
+    public String getStringPrefValue(String prefKey, String filePath) {
+        String defaultValue = "";
+        String prefStr = PropertyUtil.getProperty(prefKey, defaultValue,
+                filePath);
+        return prefStr;
+    }
+
+    /**
+     * 获取加密的int值
+     * 
+     * @param prefKey
+     *            键值
+     * @param filePath
+     *            文件名
+     * @return
+     */
+    public int getEncryptPrefValue(String prefKey, String filePath) {
+        String defaultValue = "";
+        String temp = PropertyUtil.getProperty(prefKey, defaultValue, filePath);
+        String encText = "";
+        if (temp != null && !temp.equals("")) {
+            encText = EncryptUtil.decryptText("joy", temp);
+        }
+        int prefInt = 0;
+        if (encText != null && !encText.equals("")) {
+            prefInt = Integer.valueOf(encText);
+        }
+        return prefInt;
+    }
+
+    /**
+     * 获取当前钻石数
+     * 
+     * @return
+     */
+    public int getDiamondNum() {
+        int currentDiamond = getEncryptPrefValue(
+                "pref_key_of_encrypt_dimaond_num", mUserDataAbsPath);
+        currentDiamond += getDiamondIncrement();
+        return currentDiamond;
+    }
+
+    /**
+     * 更新钻石数
+     * 
+     * @param newDiamond
+     *            新的钻石数
+     * @return
+     */
+    public int updateDiamondNum(int newDiamond) {
+        HashMap<Object, Object> properties = new HashMap<Object, Object>();
+        String encText = EncryptUtil.encryptText("joy",
+                String.valueOf(newDiamond));
+        properties.put("pref_key_of_encrypt_dimaond_num", encText);
+        PropertyUtil.saveProperty(properties, mUserDataAbsPath);
+        return newDiamond;
+    }
+
+    /**
+     * 增加钻石数
+     * 
+     * @param addNum
+     *            增加的钻石数
+     * @param type
+     *            增加的类型
+     * @return
+     */
+    public int addDiamondNum(int addNum, int type) {
+        String addId = updateSuccessTag("pref_key_adwall_success_add_diamond");
+        HashMap<Object, Object> properties = new HashMap<Object, Object>();
+        if (!addId.equals("")) {
+            String encText = EncryptUtil.encryptText("joy",
+                    String.valueOf(addNum));
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            String date = df.format(new Date());
+            properties.put("ADD_NUM" + addId, encText);
+            properties.put("ADD_TYPE_TIME" + addId,
+                    type + "," + date);
+            PropertyUtil.saveProperty(properties, mUserDataAbsPath);
+        }
+        return addNum;
+    }
+
+    public ArrayList<String> getAddTagList() {
+        String addId = PropertyUtil.getProperty(
+                "pref_key_adwall_success_add_diamond", "", mUserDataAbsPath);
+        return toArrayList(addId);
+    }
+
+    public void removeTagFromProperties() {
+        ArrayList<String> addTagList = getAddTagList();
+        ArrayList<String> minTagList = getMinTagList();
+        if (addTagList != null && !addTagList.isEmpty()) {
+            for (int i = 0; i < addTagList.size(); i++) {
+                PropertyUtil.removeProperty("ADD_NUM"
+                        + addTagList.get(i), mUserDataAbsPath);
+                PropertyUtil.removeProperty(
+                        "ADD_TYPE_TIME"
+                                + addTagList.get(i), mUserDataAbsPath);
+            }
+            PropertyUtil.removeProperty("pref_key_adwall_success_add_diamond",
+                    mUserDataAbsPath);
+        }
+        if (minTagList != null && !minTagList.isEmpty()) {
+            for (int i = 0; i < minTagList.size(); i++) {
+                PropertyUtil.removeProperty(
+                        "MIN_NUM" + minTagList.get(i),
+                        mUserDataAbsPath);
+                PropertyUtil.removeProperty(
+                        "MIN_TYPE_TIME"
+                                + minTagList.get(i), mUserDataAbsPath);
+            }
+            PropertyUtil.removeProperty("pref_key_adwall_success_min_diamond",
+                    mUserDataAbsPath);
+        }
+    }
+
+    public ArrayList<String> getMinTagList() {
+        String addId = PropertyUtil.getProperty(
+                "pref_key_adwall_success_min_diamond", "", mUserDataAbsPath);
+        return toArrayList(addId);
+    }
+
+    /**
+     * 减去钻石数
+     * 
+     * @param minNum
+     *            减去的钻石数
+     * @return
+     */
+    public int minDiamondNum(int minNum) {
+        int type = -1;
+        String minId = updateSuccessTag("pref_key_adwall_success_min_diamond");
+        HashMap<Object, Object> properties = new HashMap<Object, Object>();
+        if (!minId.equals("")) {
+            String encText = EncryptUtil.encryptText("joy",
+                    String.valueOf(minNum));
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            String date = df.format(new Date());
+            properties.put("MIN_NUM" + minId, encText);
+            properties.put("MIN_TYPE_TIME" + minId,
+                    type + "," + date);
+            PropertyUtil.saveProperty(properties, mUserDataAbsPath);
+        }
+        return minNum;
+    }
+
+    /**
+     * 获取当前增加钻石总数
+     * 
+     * @return
+     */
+    public int getDiamondIncrement() {
+        int diamondIncrement = 0;
+
+        ArrayList<String> addTagList = getAddTagList();
+        if (addTagList != null && !addTagList.isEmpty()) {
+            for (int i = 0; i < addTagList.size(); i++) {
+                int tempDiamond = getEncryptPrefValue(
+                        "ADD_NUM" + addTagList.get(i),
+                        mUserDataAbsPath);
+                diamondIncrement += tempDiamond;
+            }
+        }
+
+        ArrayList<String> minTagList = getMinTagList();
+        if (minTagList != null && !minTagList.isEmpty()) {
+            for (int i = 0; i < minTagList.size(); i++) {
+                int tempDiamond = getEncryptPrefValue(
+                        "MIN_NUM" + minTagList.get(i),
+                        mUserDataAbsPath);
+                diamondIncrement -= tempDiamond;
+            }
+        }
+        return diamondIncrement;
+    }
+
+    private String updateSuccessTag(String prefKey) {
+        long timeMillis = System.currentTimeMillis();
+        String successId = String.valueOf(timeMillis);
+        boolean ret = updatePrefs(prefKey, successId, mUserDataAbsPath);
+        if (!ret) {
+            successId = "";
+        }
+        return successId;
+    }
+
+    /**
+     * 更新下载成功的ID
+     * 
+     * @param newDownloadId
+     *            新的ID
+     * @return
+     */
+    public boolean updateDownloadIds(String newDownloadId) {
+        return updatePrefs("pref_key_download_ad_ids", newDownloadId,
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 更新分享成功的ID
+     * 
+     * @param newShareId
+     *            新的ID
+     * @return
+     */
+    public boolean updateShareIds(String newShareId) {
+        return updatePrefs("pref_key_share_ad_ids", newShareId,
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 更新请求加载包名
+     * 
+     * @param newIds
+     *            广告ID
+     * @param newPkgs
+     *            包名
+     * @return
+     */
+    public boolean updateLoadingAds(String newIds, String newPkgs) {
+        boolean flagIds = updatePrefs("pref_key_loading_ad_ids", newIds,
+                mUserDataAbsPath);
+        boolean flagPkgs = updatePrefs("pref_key_loading_ad_packages",
+                newPkgs, mUserDataAbsPath);
+
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+
+        String date = df.format(new Date());
+
+        boolean flagT = updatePrefs("pref_key_loading_ad_times", date
+                + newPkgs, mUserDataAbsPath);
+
+        return flagIds && flagPkgs && flagT;
+    }
+
+    /**
+     * 删除下载完成的包名
+     * 
+     * @param adId
+     *            广告ID
+     * @param pkgName
+     *            包名
+     * @return
+     */
+    public boolean removeLoadingAds(String adId, String pkgName) {
+        String ids = getLoadingIds();
+        String packages = getLoadingPkgs();
+        String times = getLoadingTimes();
+        String datatime = getLoadingTime(pkgName);
+
+        ArrayList<String> listAdIds = toArrayList(ids);
+        ArrayList<String> listPkgs = toArrayList(packages);
+        ArrayList<String> listTs = toArrayList(times);
+
+        int adIndex = listAdIds.indexOf(adId);
+        if (adIndex != -1) {
+            listAdIds.remove(adIndex);
+        }
+        int pkgIndex = listPkgs.indexOf(pkgName);
+        if (pkgIndex != -1) {
+            listPkgs.remove(pkgIndex);
+        }
+        int timeIndex = listTs.indexOf(datatime + pkgName);
+        if (timeIndex != -1) {
+            listTs.remove(timeIndex);
+        }
+
+        final boolean flagIds = PropertyUtil
+                .saveProperty("pref_key_loading_ad_ids",
+                        listToString(listAdIds), mUserDataAbsPath);
+
+        final boolean flagPkgs = PropertyUtil
+                .saveProperty("pref_key_loading_ad_packages",
+                        listToString(listPkgs), mUserDataAbsPath);
+
+        final boolean flagT = PropertyUtil
+                .saveProperty("pref_key_loading_ad_times",
+                        listToString(listTs), mUserDataAbsPath);
+
+        return flagIds && flagPkgs && flagT;
+    }
+
+    /**
+     * 获取下载的广告ID值
+     * 
+     * @return Set<String> 下载成功的ID集合
+     */
+    public Set<String> getDownloadSetIds() {
+        return getPrefs("pref_key_download_ad_ids", mUserDataAbsPath);
+    }
+
+    /**
+     * 获取下载的广告ID值
+     * 
+     * @return String 下载成功的ID集合
+     */
+    public String getDownloadIds() {
+        return PropertyUtil.getProperty("pref_key_download_ad_ids", "",
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 获取分享的广告ID值
+     * 
+     * @return Set<String> 分享成功的ID集合
+     */
+    public Set<String> getShareSetIds() {
+        return getPrefs("pref_key_share_ad_ids", mUserDataAbsPath);
+    }
+
+    /**
+     * 获取分享的广告ID值
+     * 
+     * @return String 分享成功的ID集合
+     */
+    public String getShareIds() {
+        return PropertyUtil.getProperty("pref_key_share_ad_ids", "",
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 获取正在请求下载广告的ID集合
+     * 
+     * @return Set<String> ID集合
+     */
+    public Set<String> getLoadingSetIds() {
+        return getPrefs("pref_key_loading_ad_ids", mUserDataAbsPath);
+    }
+
+    /**
+     * 获取正在请求下载广告的ID集合
+     * 
+     * @return String 集合
+     */
+    public String getLoadingIds() {
+        return PropertyUtil.getProperty("pref_key_loading_ad_ids", "",
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 获取正在请求下载广告的包名集合
+     * 
+     * @return String 集合
+     */
+    public String getLoadingPkgs() {
+        return PropertyUtil.getProperty("pref_key_loading_ad_packages", "",
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 获取正在请求下载广告的时间集合
+     * 
+     * @return String 集合
+     */
+    public String getLoadingTimes() {
+        return PropertyUtil.getProperty("pref_key_loading_ad_times", "",
+                mUserDataAbsPath);
+    }
+
+    /**
+     * 根据包名获取开始下载时间
+     * 
+     * @param pkg
+     *            包名
+     * @return String 时间，取包名前的10个字符
+     */
+    public String getLoadingTime(String pkg) {
+        String timePkgs = getLoadingTimes();
+        String temp = "";
+        int index = timePkgs.indexOf(pkg);
+        if (index != -1) {
+            temp = timePkgs.substring(index - 10, index);
+        }
+        return temp;
+    }
+
+    /**
+     * 更新计数
+     * 
+     * @return
+     */
+    public boolean updateCountViews(String imageMd5, boolean isShow) {
+        // 更新上报的列表
+        boolean flagL = updatePrefs("pref_key_view_count", imageMd5,
+                mCountDataAbsPath);
+        boolean flagC = false;
+        // 更新当种广告的展示和点击数
+        if (isShow) {
+            int shows = getIntPrefValue("SHOW"
+                    + imageMd5, mCountDataAbsPath);
+            flagC = PropertyUtil.saveProperty("SHOW"
+                    + imageMd5, String.valueOf(shows + 1), mCountDataAbsPath);
+        } else {
+            int click = getIntPrefValue("CLICK"
+                    + imageMd5, mCountDataAbsPath);
+            flagC = PropertyUtil.saveProperty("CLICK"
+                    + imageMd5, String.valueOf(click + 1), mCountDataAbsPath);
+        }
+        return flagC && flagL;
+    }
+
+    public ArrayList<String> getListCountViews(String tempPath) {
+        String UUIDs = PropertyUtil.getProperty("pref_key_view_count",
+                "", tempPath);
+        return toArrayList(UUIDs);
+    }
+
+    /**
+     * 获取计数
+     * 
+     * @return String 计数值
+     */
+    public String getCountViews(String tempPath) {
+        return PropertyUtil.getProperty("pref_key_view_count", "",
+                tempPath);
+    }
+
+    public boolean clearCountViews(String tempPath) {
+        return PropertyUtil.clearProperty(tempPath);
+    }
+
+    /**
+     * 更新保存的prefs的值
+     * 
+     * @return boolean
+     */
+    private boolean updatePrefs(String keyType, String newValue, String propPath) {
+        String oldIds = PropertyUtil.getProperty(keyType, "", propPath);
+        ArrayList<String> aOldIds = toArrayList(oldIds);
+        boolean flag = false;
+        if (!aOldIds.contains(newValue)) {
+            aOldIds.add(newValue);
+            String newIds = listToString(aOldIds);
+            flag = PropertyUtil.saveProperty(keyType, newIds, propPath);
+        } else {
+            flag = true;
+        }
+        return flag;
+    }
+
+    /**
+     * 获取保存prefs值的集合
+     * 
+     * @return Set<String> 保存prefs 值的集合
+     */
+    private Set<String> getPrefs(String keyType, String propPath) {
+        String ids = PropertyUtil.getProperty(keyType, "", propPath);
+        Set<String> setIds = new HashSet<String>();
+        if (!ids.trim().equals("")) {
+            String[] tempIds = ids.split("\\|");
+            for (int i = 0; i < tempIds.length; i++) {
+                if (!tempIds[i].equals("")) {
+                    setIds.add(tempIds[i]);
+                }
+            }
+            return setIds;
+        } else {
+            return setIds;
+        }
+    }
+
+    private ArrayList<String> toArrayList(String ids) {
+        ArrayList<String> listIds = new ArrayList<String>();
+        if (!ids.trim().equals("")) {
+            String[] tempIds = ids.split("\\|");
+            for (int i = 0; i < tempIds.length; i++) {
+                if (!tempIds[i].equals("")) {
+                    listIds.add(tempIds[i]);
+                }
+            }
+            return listIds;
+        } else {
+            return listIds;
+        }
+    }
+
+    private String listToString(ArrayList<String> list) {
+        if (list != null && !list.isEmpty()) {
+            StringBuilder temp = new StringBuilder();
+            for (int i = 0; i < list.size(); i++) {
+                temp.append(list.get(i)).append("|");
+            }
+            String temp1 = temp.substring(0, temp.length() - 1);
+            return temp1;
+        }
+
+        return "";
+    }
+}
