@@ -87,6 +87,8 @@ public class QuickReturnGridView extends GridView {
 		}
 		mListHeight += getPaddingBottom();
 		mScrollIsComputed = true;
+		// a new layout tells the scroll listener the measured rows
+		requestLayout();
 	}
 
 	public int getListHeight() {

@@ -1,0 +1,109 @@
+package com.telrelix.PaymentSdkV2.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.telrelix.PaymentSdkV2.SdkTestCase;
+import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdWallActivityTest extends SdkTestCase {
+	private static final List<String> ALL_ADS = Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008");
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theWallListsItsAdsInTwoColumnsInLandscape() throws Exception {
+		prefs().addDiamondNum(12, 1);
+		AdWallActivity wall = openWall(1).get();
+
+		assertEquals("12", text(wall, 6));
+		assertEquals("You have 12 diamonds. This item costs 10 diamonds.", text(wall, 33));
+		assertGrid(wall, 2, ALL_ADS);
+	}
+
+	@Test
+	public void theWallListsItsAdsInOneColumnInPortraitLeavingSharedOnesOut() throws Exception {
+		prefs().updateShareIds("1002");
+		AdWallActivity wall = openWall(1).get();
+
+		assertEquals("0", text(wall, 6));
+		assertGrid(wall, 1, Arrays.asList("1001", "1003", "1004", "1005", "1006", "1007", "1008"));
+	}
+
+	/** The header fills the first row; the ads follow, each cell with its price and its picture. */
+	private static void assertGrid(AdWallActivity wall, int columns, List<String> adIds) {
+		GridView grid = (GridView) wall.findViewById(17);
+		assertEquals(columns, grid.getNumColumns());
+		List<String> listed = new ArrayList<String>();
+		for (int position = 0; position < grid.getCount(); position++) {
+			AdItem item = (AdItem) grid.getItemAtPosition(position);
+			assertEquals(position < columns, item == null);
+			if (item != null) {
+				listed.add(item.adId);
+			}
+		}
+		assertEquals(adIds, listed);
+
+		View header = grid.getChildAt(0);
+		assertNotNull(header.findViewById(19));
+		assertEquals(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(), header.getWidth());
+		View firstAd = grid.getChildAt(columns);
+		assertTrue(firstAd.getTop() >= header.getBottom());
+		assertEquals(View.VISIBLE, firstAd.getVisibility());
+		assertNotNull(((ImageView) firstAd.findViewById(80)).getDrawable());
+		AdItem firstItem = (AdItem) grid.getItemAtPosition(columns);
+		assertEquals(String.valueOf(firstItem.price), ((android.widget.TextView) firstAd.findViewById(97)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aClickOnTheHeaderDoesNothing() throws Exception {
+		AdWallActivity wall = openWall(1).get();
+		GridView grid = (GridView) wall.findViewById(17);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+		assertNull(shadowOf(wall).getNextStartedActivity());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		assertTrue(prefs().getListCountViews(countFile()).isEmpty());
+	}
+
+	@Test
+	public void scrollingTheGridMovesTheBars() throws Exception {
+		AdWallActivity wall = openWall(1).get();
+		GridView grid = (GridView) wall.findViewById(17);
+		ViewGroup textBar = (ViewGroup) wall.findViewById(32);
+		ViewGroup buyBar = (ViewGroup) wall.findViewById(18);
+
+		grid.scrollListBy(60);
+		idle(50);
+		assertEquals(-60f, textBar.getTranslationY(), 0.5f);
+		assertEquals(60f, buyBar.getTranslationY(), 0.5f);
+
+		grid.scrollListBy(-60);
+		idle(50);
+		assertEquals(0f, textBar.getTranslationY(), 0.5f);
+		assertEquals(0f, buyBar.getTranslationY(), 0.5f);
+	}
+
+	private String countFile() {
+		return com.telrelix.PaymentSdkV2.util.FileUtil.getExternalStorageDirectory() + "/.joysdk/data/" + game.getPackageName() + ".properties";
+	}
+}
