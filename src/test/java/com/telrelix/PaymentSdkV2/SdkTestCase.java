@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,16 @@ public abstract class SdkTestCase {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+		noAdServer();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Points the SDK's reports at a closed port, so that they fail at once. */
+	protected static void noAdServer() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
 	}
 
 	private static void setStatic(Class<?> owner, String name) throws Exception {

@@ -102,7 +102,8 @@ public class PaymentLogic {
 			item.actionType = Constant.AdActionType.AD_ACTION_TYPE_TAPJOY;
 		} else {
 			item.actionType = Constant.AdActionType.AD_ACTION_TYPE_WATCH;
-			item.price = Integer.parseInt(AdwallLogic.getAdProperty(activity, "videoReward"));
+			item.price = Integer.parseInt(PropertyUtil.getPropertyFromAssets(activity, "videoReward", "0",
+					Constant.AD_CFG_PROPERTIES));
 		}
 		AdwallLogic.getInstance(activity, new AdResultCb() {
 			public void FreeResult(int resultCode, ArrayList<String> cbParam) {

@@ -86,7 +86,7 @@ public class AdwallLogic {
 		mTapjoy.initFree(appContext, tapjoyParams, mAdInnerCb);
 	}
 
-	public static String getAdProperty(Context context, String key) {
+	private static String getAdProperty(Context context, String key) {
 		return PropertyUtil.getPropertyFromAssets(context, key, "", Constant.AD_CFG_PROPERTIES);
 	}
 

@@ -12,10 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import adserver.AdServer;
 
@@ -47,7 +47,8 @@ public class ReportTest extends SdkTestCase {
 		idle(50);
 		clickAd(controller.get(), "1003");
 		clickAd(controller.get(), "1003");
-		leave(controller, 1);
+		leave(controller);
+		assertEquals(1, server.getCountForms().size());
 		List<String> clicks = server.getCountForms().get(0);
 		assertTrue(clicks.contains("data_packages=" + game.getPackageName()));
 		assertTrue(clicks.contains("values[]=icon_download.png,0,2,0"));
@@ -56,7 +57,8 @@ public class ReportTest extends SdkTestCase {
 
 		// the pictures shown are counted when the wall is gone, and reported when it is next left
 		assertFalse(PropertyUtil.isEmptyProperty(countFile()));
-		leave(openWall(1), 2);
+		leave(openWall(1));
+		assertEquals(2, server.getCountForms().size());
 		List<String> shows = server.getCountForms().get(1);
 		assertTrue(shows.toString(), shows.contains("values[]=banner_watch.png,1,0,0"));
 		assertTrue(PropertyUtil.isEmptyProperty(countFile()));
@@ -67,7 +69,7 @@ public class ReportTest extends SdkTestCase {
 		prefs().addDiamondNum(50, 1);
 		pay(1).findViewById(3).performClick();
 
-		leave(openWall(1), 1);
+		leave(openWall(1));
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		List<String> records = server.getDiamondForms().get(0);
@@ -80,30 +82,25 @@ public class ReportTest extends SdkTestCase {
 
 	@Test
 	public void withoutAnAnswerNothingIsCleared() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
+		noAdServer();
 		prefs().addDiamondNum(50, 1);
 		prefs().updateCountViews("icon_share.png", false);
 
-		ActivityController<AdWallActivity> controller = openWall(1);
-		controller.pause().stop();
-		Thread.sleep(1000);
+		leave(openWall(1));
 
 		assertEquals(1, prefs().getListCountViews(countFile()).size());
 		assertEquals(50, prefs().getDiamondIncrement());
 	}
 
-	/** Leaves the wall and waits for both reports to be answered and acted on. */
-	private void leave(ActivityController<AdWallActivity> controller, int reports) throws Exception {
+	/** Leaves the wall and waits for its reports to be answered and acted on. */
+	private static void leave(ActivityController<AdWallActivity> controller) throws InterruptedException {
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		controller.pause().stop();
-		long deadline = System.currentTimeMillis() + 10000;
-		while ((server.getDiamondForms().size() < reports || prefs().getDiamondIncrement() != 0)
-				&& System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+				thread.join(10000);
+			}
 		}
-		assertEquals(reports, server.getCountForms().size());
 	}
 
 	private String countFile() {
