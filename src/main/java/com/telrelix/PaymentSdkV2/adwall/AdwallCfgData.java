@@ -6,10 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 /**
  * 广告墙数据，数据文件是AdItem的JSON数组，字段名即键名
@@ -39,15 +38,9 @@ public class AdwallCfgData {
 	public static ArrayList<AdItem> getAdItems(Context context, String fileName) {
 		ArrayList<AdItem> items = new ArrayList<AdItem>();
 		try {
-			InputStream in = context.getAssets().open(fileName);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			JSONArray array = new JSONArray(out.toString("UTF-8"));
+			Scanner scanner = new Scanner(context.getAssets().open(fileName), "UTF-8");
+			JSONArray array = new JSONArray(scanner.useDelimiter("\\A").next());
+			scanner.close();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				AdItem item = new AdItem();
