@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +154,6 @@ public class EarnDiamondsTest extends SdkTestCase {
 		assertEquals(30, prefs().getDiamondNum());
 		assertEquals("30", text(dialog, 4));
 		assertTrue(prefs().getStringPrefValue("ADD_TYPE_TIME" + prefs().getAddTagList().get(0), userData()).startsWith("4,"));
-		assertFalse(shadowOf(game).getNextStartedActivity() != null);
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 }
