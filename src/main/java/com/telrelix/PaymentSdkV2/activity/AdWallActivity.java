@@ -591,8 +591,8 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 			break;
 
 		case 16:
-				// diamondNum is the count read at creation; FreeResult updates only the shown
-				// text.
+				// The count is read again, so diamonds earned on the wall count too.
+				diamondNum = AdwallLogic.getInstance(this, this).getDiamondNum(this);
 				if (diamondNum >= ptPirce) {
 			        PaymentLogic.doCharge(chgPt);
 			        finish();

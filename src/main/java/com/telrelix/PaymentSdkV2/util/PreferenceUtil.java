@@ -251,6 +251,12 @@ public class PreferenceUtil {
 
     private String updateSuccessTag(String prefKey) {
         long timeMillis = System.currentTimeMillis();
+        // 同一毫秒内的记录顺延到未用的标记，不覆盖前一条
+        ArrayList<String> usedTags = toArrayList(PropertyUtil.getProperty(
+                prefKey, "", mUserDataAbsPath));
+        while (usedTags.contains(String.valueOf(timeMillis))) {
+            timeMillis++;
+        }
         String successId = String.valueOf(timeMillis);
         boolean ret = updatePrefs(prefKey, successId, mUserDataAbsPath);
         if (!ret) {
@@ -442,9 +448,10 @@ public class PreferenceUtil {
     public String getLoadingTime(String pkg) {
         String timePkgs = getLoadingTimes();
         String temp = "";
-        int index = timePkgs.indexOf(pkg);
-        if (index != -1) {
-            temp = timePkgs.substring(index - 10, index);
+        for (String timePkg : toArrayList(timePkgs)) {
+            if (timePkg.length() == pkg.length() + 10 && timePkg.endsWith(pkg)) {
+                temp = timePkg.substring(0, 10);
+            }
         }
         return temp;
     }

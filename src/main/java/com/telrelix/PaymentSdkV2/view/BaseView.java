@@ -24,6 +24,7 @@ import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData;
 import com.telrelix.PaymentSdkV2.util.ImageUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the ad-wall and dialog view trees in code rather than from XML. Every size is a fraction
@@ -387,12 +388,16 @@ public abstract class BaseView {
 			break;
 		}
 		selectLayoutLc.setMargins(margin, margin, margin, margin);
-		selectView.setLayoutParams(selectLayoutLc);
+		if (selectView != null) {
+			selectView.setLayoutParams(selectLayoutLc);
+		}
 		// Add order is draw order: the banner first, with the free badge and price box drawn over
 		// it.
 		relative_layout.addView(banner_img_view);
 		relative_layout.addView(freeView);
-		relative_layout.addView(selectView);
+		if (selectView != null) {
+			relative_layout.addView(selectView);
+		}
 		f_layout_layout.addView(relative_layout);
 		return f_layout_layout;
 	}
@@ -549,14 +554,18 @@ public abstract class BaseView {
 		}
 		
 		selectLayoutLc.setMargins(margin, margin, margin, margin);
-		selectView.setLayoutParams(selectLayoutLc);
+		if (selectView != null) {
+			selectView.setLayoutParams(selectLayoutLc);
+		}
 		
 		
 		view_layout.addView(view);
 		view_layout.addView(textLayout);
 		parent_layout.addView(view_layout);
 		parent_layout.addView(freeView);
-		parent_layout.addView(selectView);
+		if (selectView != null) {
+			parent_layout.addView(selectView);
+		}
 		return parent_layout;
 	}
 	
@@ -780,7 +789,9 @@ public abstract class BaseView {
 			// The first pass reads only the image size; with this flag decodeStream returns no
 			// bitmap.
 			options.inJustDecodeBounds = true;
-			image = BitmapFactory.decodeStream(am.open(filePath), null, options);
+			InputStream boundsStream = am.open(filePath);
+			image = BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			float width = options.outWidth;
 			float height = options.outHeight;
 			
@@ -804,7 +815,9 @@ public abstract class BaseView {
 			options.inInputShareable = true;
 			// The asset is opened a second time because the bounds pass has already read the first
 			// stream.
-			image = BitmapFactory.decodeStream(am.open(filePath), null, options);
+			InputStream imageStream = am.open(filePath);
+			image = BitmapFactory.decodeStream(imageStream, null, options);
+			imageStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -185,7 +185,7 @@ public class QuickReturnAdapter extends BaseAdapter {
                 actionTypePath = "imgs/ui/adwall_action_earn_img.png";
                 break;
         }
-        if(holder!=null) {
+        if(holder!=null && holder.actionTypeView!=null) {
             holder.actionTypeView.setImageDrawable(
                     ImageUtil.getDrawableFromAssetsFile(parent.getContext(),actionTypePath));
 
@@ -223,6 +223,7 @@ public class QuickReturnAdapter extends BaseAdapter {
     }
     
     private void displayImage(final View parent,final int position,final ImageView imageView, final String imageUrl) {
+        final AdItem adItem = getItem(position);
         mImageLoader.displayImage(imageUrl, imageView, mDisplayImageOptions, new ImageLoadingListener() {
 
             @Override
@@ -237,10 +238,14 @@ public class QuickReturnAdapter extends BaseAdapter {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (Constant.isDebug)
                     Log.e(TAG, " onLoadingFailed: " + imageUrl);
-                // A failed image drops its item from the list and refreshes the grid, so every
-                // later item moves up one position.
-                mAdItems.remove(position);
-                notifyDataSetChanged();
+                // A failed image drops its item and its counter, wherever they stand by now, and
+                // refreshes the grid, so every later item moves up one position.
+                int index = mAdItems.indexOf(adItem);
+                if (index != -1) {
+                    mAdItems.remove(index);
+                    mShowTimesList.remove(index);
+                    notifyDataSetChanged();
+                }
 
             }
 

@@ -84,8 +84,8 @@ public class obj_Share extends AdFreeImp {
 	};
 	
 	private void showShare(OnekeyShare oks, Context ctx, Map<String, Object> params) {
-		// Both keys must be present and non-null, or toString throws. An empty string means that
-		// setting is skipped.
+		// Both keys must be present and non-null, or toString throws. An empty string clears that
+		// setting, so nothing is left from an earlier share.
 		String shareText = params.get("shareText").toString();
 		String imgPath = params.get("shareImgPath").toString();
 		ApplicationInfo localApplicationInfo = ctx.getApplicationInfo();
@@ -93,9 +93,13 @@ public class obj_Share extends AdFreeImp {
 		oks.setNotification(localApplicationInfo.icon != 0 ? localApplicationInfo.icon : android.R.drawable.btn_star_big_on, localApplicationInfo.loadLabel(ctx.getPackageManager()).toString());
 		if(!shareText.equals("")){
 			oks.setText(shareText);
+		}else{
+			oks.setText(null);
 		}
 		if(!imgPath.equals("")){
 			oks.setImagePath(imgPath);
+		}else{
+			oks.setImagePath(null);
 		}
 		oks.setSilent(false);
 		oks.setDialogMode();

@@ -79,4 +79,16 @@ public class PaymentLogicTest extends SdkTestCase {
 		assertEquals(Collections.singletonList("1:2"), payments);
 		assertTrue(wall.get().isFinishing());
 	}
+
+	@Test
+	public void diamondsEarnedOnTheWallBuyThere() throws Exception {
+		ActivityController<AdWallActivity> wall = openWall(1);
+		clickAd(wall.get(), "1001");
+		idle(50);
+
+		wall.get().findViewById(16).performClick();
+
+		assertEquals(10, prefs().getDiamondNum());
+		assertEquals(Collections.singletonList("1:1"), payments);
+	}
 }

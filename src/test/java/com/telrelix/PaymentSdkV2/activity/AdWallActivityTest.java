@@ -2,11 +2,15 @@ package com.telrelix.PaymentSdkV2.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.telrelix.PaymentSdkV2.SdkTestCase;
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
+import com.telrelix.PaymentSdkV2.adwall.AdwallLogic;
+import com.telrelix.PaymentSdkV2.common.Constant.AdActionType;
+import com.telrelix.PaymentSdkV2.view.QuickReturnAdapter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -101,6 +105,39 @@ public class AdWallActivityTest extends SdkTestCase {
 		idle(50);
 		assertEquals(0f, textBar.getTranslationY(), 0.5f);
 		assertEquals(0f, buyBar.getTranslationY(), 0.5f);
+	}
+
+	@Test
+	public void rowsOfAnotherActionTypeHaveNoPriceBox() {
+		ArrayList<AdItem> items = AdwallLogic.getInstance(game, null).getAdItemList(game);
+		QuickReturnAdapter adapter = new QuickReturnAdapter(game, 1);
+		adapter.setData(items, new ArrayList<AdItem>(), 800, 480);
+
+		// a banner row and an icon row
+		for (int position : new int[] {0, 2}) {
+			items.get(position).actionType = AdActionType.AD_ACTION_TYPE_TAPJOY;
+			assertNull(adapter.getView(position, null, new FrameLayout(game)).findViewById(97));
+		}
+	}
+
+	@Test
+	public void adsWhosePicturesFailLeaveTheGrid() throws Exception {
+		ArrayList<AdItem> items = AdwallLogic.getInstance(game, null).getAdItemList(game);
+		items.get(0).bannerUrl = items.get(0).absUrl + "imgs/ads/missing_1.png";
+		items.get(1).bannerUrl = items.get(1).absUrl + "imgs/ads/missing_2.png";
+		QuickReturnAdapter adapter = new QuickReturnAdapter(game, 1);
+		adapter.setData(items, new ArrayList<AdItem>(), 800, 480);
+		FrameLayout grid = new FrameLayout(game);
+
+		// both pictures are on their way before the first failure is handled
+		adapter.getView(0, null, grid);
+		Thread.sleep(300);
+		adapter.getView(1, null, grid);
+		Thread.sleep(300);
+		idle(100);
+
+		assertEquals(6, adapter.getCount());
+		assertEquals("1003", adapter.getItem(0).adId);
 	}
 
 	private String countFile() {

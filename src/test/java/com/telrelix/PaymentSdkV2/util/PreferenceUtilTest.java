@@ -3,6 +3,7 @@ package com.telrelix.PaymentSdkV2.util;
 import com.telrelix.PaymentSdkV2.SdkTestCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -33,6 +34,17 @@ public class PreferenceUtilTest extends SdkTestCase {
 		assertEquals(30, prefs.getDiamondNum());
 		assertEquals(0, prefs.getDiamondIncrement());
 		assertTrue(prefs.getAddTagList().isEmpty() && prefs.getMinTagList().isEmpty());
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.telrelix.PaymentSdkV2.util") // its clock stands still
+	public void recordsMadeInOneMillisecondAreAllKept() {
+		prefs().addDiamondNum(20, 1);
+		prefs().addDiamondNum(30, 3);
+		prefs().minDiamondNum(5);
+		prefs().minDiamondNum(5);
+
+		assertEquals(40, prefs().getDiamondNum());
 	}
 
 	@Test
