@@ -69,8 +69,8 @@ public abstract class SdkTestCase {
 	/** Points the SDK's reports at a closed port, so that they fail at once. */
 	protected static void noAdServer() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
 	}
 

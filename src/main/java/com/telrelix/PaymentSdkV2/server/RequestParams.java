@@ -12,8 +12,8 @@ import java.util.Locale;
 
 public class RequestParams {
 	
-	public static final String REQUEST_COUNT_URL   = "http://ad.adwall.example/wall/data";
-	public static final String REQUEST_DIAMOND_URL = "http://ad.adwall.example/wall/diamond";
+	public static final String REQUEST_COUNT_URL   = "https://ad.adwall.example/wall/data";
+	public static final String REQUEST_DIAMOND_URL = "https://ad.adwall.example/wall/diamond";
 	
 	/**
 	 * @param data 需要补充的联网信息
