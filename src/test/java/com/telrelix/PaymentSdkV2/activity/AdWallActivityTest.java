@@ -1,5 +1,6 @@
 package com.telrelix.PaymentSdkV2.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -131,13 +132,21 @@ public class AdWallActivityTest extends SdkTestCase {
 
 		// both pictures are on their way before the first failure is handled
 		adapter.getView(0, null, grid);
-		Thread.sleep(300);
+		awaitLoader();
 		adapter.getView(1, null, grid);
-		Thread.sleep(300);
-		idle(100);
+		for (int waited = 0; waited < 5000 && adapter.getCount() > 6; waited += 50) {
+			idle(50);
+		}
 
 		assertEquals(6, adapter.getCount());
 		assertEquals("1003", adapter.getItem(0).adId);
+	}
+
+	/** Waits until the picture loader has handed its answer to the main looper. */
+	private static void awaitLoader() throws InterruptedException {
+		for (int waited = 0; waited < 5000 && shadowOf(Looper.getMainLooper()).isIdle(); waited += 10) {
+			Thread.sleep(10);
+		}
 	}
 
 	private String countFile() {
