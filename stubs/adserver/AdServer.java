@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +38,7 @@ public class AdServer {
 	public static final String COUNT_PATH = "/wall/data";
 	public static final String DIAMOND_PATH = "/wall/diamond";
 
-	public static final String KEY_STORE = "target/adserver.p12";
+	private static final String KEY_STORE = "target/adserver.p12";
 	private static final char[] KEY_STORE_PASSWORD = "adserver".toCharArray();
 
 	private final HttpsServer server;
@@ -98,7 +97,7 @@ public class AdServer {
 	private void acceptTunnels() {
 		try {
 			while (true) {
-				final Socket client = tunnel.accept();
+				Socket client = tunnel.accept();
 				// the CONNECT request ends with an empty line
 				InputStream in = client.getInputStream();
 				int matched = 0;
@@ -158,15 +157,9 @@ public class AdServer {
 		}
 
 		public void handle(HttpExchange exchange) throws IOException {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
-			}
+			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			List<String> fields = new ArrayList<String>();
-			for (String field : body.toString("UTF-8").split("&")) {
+			for (String field : body.split("&")) {
 				if (field.length() > 0) {
 					fields.add(URLDecoder.decode(field, "UTF-8"));
 				}
