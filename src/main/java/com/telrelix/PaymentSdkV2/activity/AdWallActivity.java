@@ -32,6 +32,7 @@ import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.util.FileUtil;
 import com.telrelix.PaymentSdkV2.util.ImageUtil;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
+import com.telrelix.PaymentSdkV2.view.BaseView;
 import com.telrelix.PaymentSdkV2.view.HorizontalLayoutView;
 import com.telrelix.PaymentSdkV2.view.QuickReturnAdapter;
 import com.telrelix.PaymentSdkV2.view.QuickReturnGridView;
@@ -265,19 +266,19 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
     }
 
 	/**
-	 * The numeric ids must match the ids of the views in the layout passed to setContentView;
-	 * onClick switches on the same 7 and 16. mGridHeader must already be set, as its first child
-	 * is the header text.
+	 * The ids are the ones BaseView gives the views of the layout passed to setContentView;
+	 * onClick switches on the same close and buy ids. mGridHeader must already be set, as its
+	 * first child is the header text.
 	 */
 	private void findViews() {
-		mDiamondView = (TextView) findViewById(6);
-		mPriceDesc = (TextView) findViewById(33);
-		mCloseView = (ImageView) findViewById(7);
-		mAddView = (ImageView) findViewById(8);
-		mBuyButton = (Button) findViewById(16);
-		mGridView = (QuickReturnGridView) findViewById(17);
-		mTopTextLayout = (LinearLayout) findViewById(32);
-		mBottomButtonLayout = (LinearLayout) findViewById(18);
+		mDiamondView = (TextView) findViewById(BaseView.AD_WALL_VIEW_DIAMOND_ID);
+		mPriceDesc = (TextView) findViewById(BaseView.AD_WALL_PRICE_DESC_ID);
+		mCloseView = (ImageView) findViewById(BaseView.AD_WALL_VIEW_CLOSE_ID);
+		mAddView = (ImageView) findViewById(BaseView.AD_WALL_VIEW_ADD_ID);
+		mBuyButton = (Button) findViewById(BaseView.AD_WALL_BUY_BUTTON_ID);
+		mGridView = (QuickReturnGridView) findViewById(BaseView.AD_WALL_QUICK_RETURN_GRID_VIEW_ID);
+		mTopTextLayout = (LinearLayout) findViewById(BaseView.AD_WALL_TEXT_LAYOUT_ID);
+		mBottomButtonLayout = (LinearLayout) findViewById(BaseView.AD_WALL_BUY_BUTTON_LAYOUT);
 
         mGridHeaderText = (TextView) mGridHeader.getChildAt(0);
 
@@ -586,11 +587,11 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 7:
+		case BaseView.AD_WALL_VIEW_CLOSE_ID:
 			finish();
 			break;
 
-		case 16:
+		case BaseView.AD_WALL_BUY_BUTTON_ID:
 				// The count is read again, so diamonds earned on the wall count too.
 				diamondNum = AdwallLogic.getInstance(this, this).getDiamondNum(this);
 				if (diamondNum >= ptPirce) {

@@ -52,7 +52,7 @@ public class HorizontalLayoutView extends BaseView {
         QuickReturnGridView mHorizontalGridView = getHorizontalGridView(context, mScreenHeight, mScreenWidth);
 
         LinearLayout mRecommendTextView = getTextLayout(context, mScreenHeight, mScreenWidth);
-        mRecommendTextView.setId(32);
+        mRecommendTextView.setId(AD_WALL_TEXT_LAYOUT_ID);
         mRecommendTextView.setPadding(mScreenSize / 100, 0, mScreenSize / 100, 0);
         mRecommendTextView.setBackgroundColor(Color.rgb(54, 92, 132));
 
@@ -71,7 +71,7 @@ public class HorizontalLayoutView extends BaseView {
 
     public LinearLayout getGridHeaderView(Context context, int mScreenHeight, int mScreenWidth) {
         LinearLayout mRecommendTextView = getTextLayout(context, mScreenHeight, mScreenWidth);
-        mRecommendTextView.setId(19);
+        mRecommendTextView.setId(AD_WALL_GRID_HEADER_VIEW_ID);
         // INVISIBLE rather than GONE, so the header still takes up its height in the layout.
         mRecommendTextView.setVisibility(View.INVISIBLE);
         return mRecommendTextView;
@@ -82,7 +82,7 @@ public class HorizontalLayoutView extends BaseView {
         int mScreenSize = mScreenWidth > mScreenHeight ? mScreenWidth : mScreenHeight;
 
         QuickReturnGridView mHorizontalGridView = new QuickReturnGridView(context);
-        mHorizontalGridView.setId(17);
+        mHorizontalGridView.setId(AD_WALL_QUICK_RETURN_GRID_VIEW_ID);
         FrameLayout.LayoutParams gridViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         gridViewParams.gravity = Gravity.CENTER;
         mHorizontalGridView.setLayoutParams(gridViewParams);

@@ -205,18 +205,18 @@ public class QuickReturnAdapter extends BaseAdapter {
         } else {
             convertView = BaseView.getBaseAdapterLayout(context,null, adItem, screenHeight, screenWidth);
         }
-        // The background view's id depends on showType: 80 for the banner, 81 for the icon. Any
-        // other type leaves it null.
+        // The background view's id depends on showType: the banner image's or the icon image's.
+        // Any other type leaves it null.
         switch (adItem.showType) {
             case 1:
-                holder.backgroundView = (ImageView) convertView.findViewById(80);
+                holder.backgroundView = (ImageView) convertView.findViewById(BaseView.AD_WALL_BANNER_IMAGE_VIEW_ID);
                 break;
             case 2:
-                holder.backgroundView = (ImageView) convertView.findViewById(81);
+                holder.backgroundView = (ImageView) convertView.findViewById(BaseView.AD_WALL_ICON_IMAGE_VIEW_ID);
                 break;
         }
-        holder.actionTypeView = (ImageView) convertView.findViewById(96);
-        holder.diamondNumView = (TextView) convertView.findViewById(97);
+        holder.actionTypeView = (ImageView) convertView.findViewById(BaseView.AD_WALL_PRICE_TYPE_VIEW_ID);
+        holder.diamondNumView = (TextView) convertView.findViewById(BaseView.AD_WALL_PRICE_DIAMON_PRICE_ID);
         holder.adapterLayoutType = adItem.showType;
         convertView.setTag(holder);
         return convertView;

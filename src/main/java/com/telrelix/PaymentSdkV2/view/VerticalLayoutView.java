@@ -56,7 +56,7 @@ public class VerticalLayoutView extends BaseView {
         QuickReturnGridView mVerticalGridView = getVerticalGridView(context, mScreenHeight, mScreenWidth);
 
         LinearLayout mRecommendTextView = getTextLayout(context, mScreenHeight, mScreenWidth);
-        mRecommendTextView.setId(32);
+        mRecommendTextView.setId(AD_WALL_TEXT_LAYOUT_ID);
         mRecommendTextView.setPadding(mScreenSize / 100, 0, mScreenSize / 100, 0);
         mRecommendTextView.setBackgroundColor(Color.rgb(54, 92, 132));
 
@@ -75,7 +75,7 @@ public class VerticalLayoutView extends BaseView {
 
     public LinearLayout getGridHeaderView(Context context, int mScreenHeight, int mScreenWidth) {
         LinearLayout mRecommendTextView = getTextLayout(context, mScreenHeight, mScreenWidth);
-        mRecommendTextView.setId(19);
+        mRecommendTextView.setId(AD_WALL_GRID_HEADER_VIEW_ID);
         // Hidden with INVISIBLE so it still reserves its measured space.
         mRecommendTextView.setVisibility(View.INVISIBLE);
         return mRecommendTextView;
@@ -86,7 +86,7 @@ public class VerticalLayoutView extends BaseView {
                                                     int mScreenHeight, int mScreenWidth) {
         int mScreenSize = mScreenWidth > mScreenHeight ? mScreenWidth : mScreenHeight;
         QuickReturnGridView mVerticalGridView = new QuickReturnGridView(context);
-        mVerticalGridView.setId(17);
+        mVerticalGridView.setId(AD_WALL_QUICK_RETURN_GRID_VIEW_ID);
 
         FrameLayout.LayoutParams gridViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         gridViewParams.gravity = Gravity.CENTER;
