@@ -614,11 +614,11 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
             public void run() {
                 if (cbParam == null || cbParam.isEmpty()) return;
                 String adId = cbParam.get(0);
-                if (adId.equals(String.valueOf(-110))) return;
+                if (adId.equals(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE))) return;
 
                 AdItem item = AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getAdItem(adId);
                 switch (item.actionType) {
-                    case 1:    //广告播放
+                    case Constant.AdActionType.AD_ACTION_TYPE_WATCH:    //广告播放
                         if (resultCode == 3) {
                             if (Constant.isDebug) {
                                 Log.d(TAG, "TAPJOY doFree is success ");
@@ -635,7 +635,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
                             Toast.makeText(AdWallActivity.this, "暂时没有视频！", Toast.LENGTH_LONG).show();
                         }
                         break;
-                    case 2:
+                    case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
                         if (resultCode == 3) {
                             mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 
@@ -650,7 +650,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
                             Toast.makeText(AdWallActivity.this, "Share Canceled！", Toast.LENGTH_LONG).show();
                         }
                         break;
-                    case 3:
+                    case Constant.AdActionType.AD_ACTION_TYPE_EARN:
                         if (resultCode == 3) {
                             mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 
@@ -680,10 +680,10 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
         // keeps characters from index 10 on. The URL must be at least as long as absUrl, or
         // substring throws. Other showType values record nothing, and the flag here is false.
         switch (item.showType) {
-            case 1:
+            case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
                 PreferenceUtil.getInstance(AdWallActivity.this).updateCountViews(item.bannerUrl.substring(item.absUrl.length()), false);
                 break;
-            case 2:
+            case Constant.AdShowType.AD_SHOW_TYPE_ICON:
                 PreferenceUtil.getInstance(AdWallActivity.this).updateCountViews(item.iconUrl.substring(item.absUrl.length()), false);
                 break;
         }
@@ -706,14 +706,14 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
      */
     private String doSaveShareImage(AdItem item) {
 
-        if (item.actionType != 2) return "";
+        if (item.actionType != Constant.AdActionType.AD_ACTION_TYPE_SHARE) return "";
 
         String imageUrl = "";
         switch (item.showType) {
-            case 1:
+            case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
                 imageUrl = item.bannerUrl;
                 break;
-            case 2:
+            case Constant.AdShowType.AD_SHOW_TYPE_ICON:
                 imageUrl = item.iconUrl;
                 break;
         }
@@ -728,7 +728,8 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
         }
 
         // Every share item uses this one path.
-        File file = FileUtil.createFile("/.joysdk/share/share_game.png");
+        File file = FileUtil.createFile(Constant.CachePaths.JOY_SDK_SHARE_IMAGES_FOLDER + "/"
+                + Constant.SAVE_SHARE_IMAGE_NAME);
 
         return ImageUtil.saveBitmapToSd(bitmap, file);
     }

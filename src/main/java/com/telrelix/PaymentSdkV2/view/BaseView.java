@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData;
+import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.util.ImageUtil;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public abstract class BaseView {
 	public static FrameLayout getBaseAdapterLayout(Context context,AdwallCfgData.AdItem value,AdwallCfgData.AdItem dmAdItem,int screenHeight,int screenWidth){
 		FrameLayout frameLayout = null;
 		switch(dmAdItem.showType){
-		case 1:
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			// Width-to-height ratio, used when the item gives no banner size. For example, "640"
 			// and "160" give 4.0, so a 1080 px wide banner is 270 px tall. Non-numeric strings
 			// make Float.valueOf throw NumberFormatException.
@@ -97,7 +98,7 @@ public abstract class BaseView {
 				frameLayout = BaseView.getBannerLayout(context, dmAdItem.adId, screenHeight, screenWidth, banner_scale, "imgs/ui/banner_big.png",dmAdItem.actionType,dmAdItem.pricePosition,dmAdItem.price);
 			}
 			break;
-		case 2:
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			// Icon rows always use the fixed 3.5 ratio; the item's banner dimensions are not read
 			// here.
 			float game_scale = (float)3.5;
@@ -357,13 +358,13 @@ public abstract class BaseView {
 		// Action type picks the label image: 1 is watch, 2 is share, 3 is earn. Any other value
 		// leaves no price box.
 		switch(actionType){
-		case 1:
+		case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 			selectView = BaseView.getPriceLayout(context, layout_w, "imgs/ui/adwall_action_watch_img.png", diamondNum);
 			break;
-		case 2:
+		case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 			selectView = BaseView.getPriceLayout(context, layout_w, "imgs/ui/adwall_action_share_img.png", diamondNum);
 			break;
-		case 3:
+		case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 			selectView = BaseView.getPriceLayout(context, layout_w, "imgs/ui/adwall_action_earn_img.png", diamondNum);
 			break;
 		default:
@@ -506,13 +507,13 @@ public abstract class BaseView {
 		textLayout.addView(textView);
 		textLayout.addView(descView);
 		switch(actionType){
-		case 1:
+		case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 				selectView = BaseView.getPriceLayout(context, layout_w, "imgs/ui/adwall_action_watch_img.png", diamondNum);
 			break;
-		case 2:
+		case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 			selectView = BaseView.getPriceLayout(context, layout_w, "imgs/ui/adwall_action_share_img.png", diamondNum);
 			break;
-		case 3:
+		case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 			selectView = BaseView.getPriceLayout(context, layout_w, "imgs/ui/adwall_action_earn_img.png", diamondNum);
 			break;
 		default:

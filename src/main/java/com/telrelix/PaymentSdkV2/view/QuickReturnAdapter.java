@@ -1,6 +1,7 @@
 package com.telrelix.PaymentSdkV2.view;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -85,7 +86,7 @@ public class QuickReturnAdapter extends BaseAdapter {
             mShowTimesList.add(0);
         }
         switch (CURRENT_SCREEN_ORIENTATION) {
-            case 0:
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 // two items per row
                 this.screenHeight = screenHeight / 2;
                 // Two cells per row, each 97/200 of the width so the pair leaves a small gap: 720
@@ -94,7 +95,7 @@ public class QuickReturnAdapter extends BaseAdapter {
                 break;
             // Orientation 1 keeps the full sizes. Any other value leaves the previous cell size,
             // which is 0 before the first call.
-            case 1:
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 this.screenHeight = screenHeight;
                 this.screenWidth = screenWidth;
                 break;
@@ -151,7 +152,7 @@ public class QuickReturnAdapter extends BaseAdapter {
 
         String bgUrl = "";
         switch (adItem.showType) {
-            case 1:
+            case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
                 bgUrl = adItem.bannerUrl;
                 if (showTimes >= 1) {
                     // Requires bannerUrl to be at least as long as absUrl; a shorter URL throws
@@ -159,7 +160,7 @@ public class QuickReturnAdapter extends BaseAdapter {
                     countSet.add(adItem.bannerUrl.substring(adItem.absUrl.length()));
                 }
                 break;
-            case 2:
+            case Constant.AdShowType.AD_SHOW_TYPE_ICON:
                 bgUrl = adItem.iconUrl;
                 if (showTimes >= 1) {
                     countSet.add(adItem.iconUrl.substring(adItem.absUrl.length()));
@@ -175,13 +176,13 @@ public class QuickReturnAdapter extends BaseAdapter {
 
         String actionTypePath = "";
         switch (adItem.actionType) {
-            case 1:
+            case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
                 actionTypePath = "imgs/ui/adwall_action_watch_img.png";
                 break;
-            case 2:
+            case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
                 actionTypePath = "imgs/ui/adwall_action_share_img.png";
                 break;
-            case 3:
+            case Constant.AdActionType.AD_ACTION_TYPE_EARN:
                 actionTypePath = "imgs/ui/adwall_action_earn_img.png";
                 break;
         }
@@ -208,10 +209,10 @@ public class QuickReturnAdapter extends BaseAdapter {
         // The background view's id depends on showType: the banner image's or the icon image's.
         // Any other type leaves it null.
         switch (adItem.showType) {
-            case 1:
+            case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
                 holder.backgroundView = (ImageView) convertView.findViewById(BaseView.AD_WALL_BANNER_IMAGE_VIEW_ID);
                 break;
-            case 2:
+            case Constant.AdShowType.AD_SHOW_TYPE_ICON:
                 holder.backgroundView = (ImageView) convertView.findViewById(BaseView.AD_WALL_ICON_IMAGE_VIEW_ID);
                 break;
         }
