@@ -2,6 +2,8 @@ package com.telrelix.PaymentSdkV2.util;
 
 import android.content.Context;
 
+import com.telrelix.PaymentSdkV2.common.Constant;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,9 +18,9 @@ import java.util.Set;
 public class PreferenceUtil {
     private static PreferenceUtil mInstance = null;
 
-    private static final String USER_DATA_FILE_PATH = "/.joysdk/data/";
+    private static final String USER_DATA_FILE_PATH = Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/";
 
-    private static final String COUNT_DATA_FILE_PATH = "/.joysdk/data/";
+    private static final String COUNT_DATA_FILE_PATH = Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/";
 
     private static String mUserDataAbsPath = "";
 
@@ -30,7 +32,7 @@ public class PreferenceUtil {
 
             // 用户数据文件
             File userDataFile = FileUtil.createFile(USER_DATA_FILE_PATH
-                    + "user" + ".properties");
+                    + Constant.SAVE_DATA_FILE_NAME);
             if (null != userDataFile) {
                 mUserDataAbsPath = userDataFile.getAbsolutePath();
             }
@@ -93,7 +95,7 @@ public class PreferenceUtil {
         String temp = PropertyUtil.getProperty(prefKey, defaultValue, filePath);
         String encText = "";
         if (temp != null && !temp.equals("")) {
-            encText = EncryptUtil.decryptText("joy", temp);
+            encText = EncryptUtil.decryptText(Constant.JOY_SDK_ENCRYPT_SEED, temp);
         }
         int prefInt = 0;
         if (encText != null && !encText.equals("")) {
@@ -109,7 +111,7 @@ public class PreferenceUtil {
      */
     public int getDiamondNum() {
         int currentDiamond = getEncryptPrefValue(
-                "pref_key_of_encrypt_dimaond_num", mUserDataAbsPath);
+                Constant.PrefKey.PREF_KEY_OF_ENCRYPT_DIAMOND_NUM, mUserDataAbsPath);
         currentDiamond += getDiamondIncrement();
         return currentDiamond;
     }
@@ -123,9 +125,9 @@ public class PreferenceUtil {
      */
     public int updateDiamondNum(int newDiamond) {
         HashMap<Object, Object> properties = new HashMap<Object, Object>();
-        String encText = EncryptUtil.encryptText("joy",
+        String encText = EncryptUtil.encryptText(Constant.JOY_SDK_ENCRYPT_SEED,
                 String.valueOf(newDiamond));
-        properties.put("pref_key_of_encrypt_dimaond_num", encText);
+        properties.put(Constant.PrefKey.PREF_KEY_OF_ENCRYPT_DIAMOND_NUM, encText);
         PropertyUtil.saveProperty(properties, mUserDataAbsPath);
         return newDiamond;
     }
@@ -140,15 +142,15 @@ public class PreferenceUtil {
      * @return
      */
     public int addDiamondNum(int addNum, int type) {
-        String addId = updateSuccessTag("pref_key_adwall_success_add_diamond");
+        String addId = updateSuccessTag(Constant.PrefKey.PREF_KEY_ADWALL_SUCCESS_ADD_DIAMOND);
         HashMap<Object, Object> properties = new HashMap<Object, Object>();
         if (!addId.equals("")) {
-            String encText = EncryptUtil.encryptText("joy",
+            String encText = EncryptUtil.encryptText(Constant.JOY_SDK_ENCRYPT_SEED,
                     String.valueOf(addNum));
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             String date = df.format(new Date());
-            properties.put("ADD_NUM" + addId, encText);
-            properties.put("ADD_TYPE_TIME" + addId,
+            properties.put(Constant.PrefKey.PREF_KEY_SUCCESS_ADD_NUM_PRE + addId, encText);
+            properties.put(Constant.PrefKey.PREF_KEY_SUCCESS_ADD_TYPE_TIME_PRE + addId,
                     type + "," + date);
             PropertyUtil.saveProperty(properties, mUserDataAbsPath);
         }
@@ -157,7 +159,7 @@ public class PreferenceUtil {
 
     public ArrayList<String> getAddTagList() {
         String addId = PropertyUtil.getProperty(
-                "pref_key_adwall_success_add_diamond", "", mUserDataAbsPath);
+                Constant.PrefKey.PREF_KEY_ADWALL_SUCCESS_ADD_DIAMOND, "", mUserDataAbsPath);
         return toArrayList(addId);
     }
 
@@ -166,32 +168,32 @@ public class PreferenceUtil {
         ArrayList<String> minTagList = getMinTagList();
         if (addTagList != null && !addTagList.isEmpty()) {
             for (int i = 0; i < addTagList.size(); i++) {
-                PropertyUtil.removeProperty("ADD_NUM"
+                PropertyUtil.removeProperty(Constant.PrefKey.PREF_KEY_SUCCESS_ADD_NUM_PRE
                         + addTagList.get(i), mUserDataAbsPath);
                 PropertyUtil.removeProperty(
-                        "ADD_TYPE_TIME"
+                        Constant.PrefKey.PREF_KEY_SUCCESS_ADD_TYPE_TIME_PRE
                                 + addTagList.get(i), mUserDataAbsPath);
             }
-            PropertyUtil.removeProperty("pref_key_adwall_success_add_diamond",
+            PropertyUtil.removeProperty(Constant.PrefKey.PREF_KEY_ADWALL_SUCCESS_ADD_DIAMOND,
                     mUserDataAbsPath);
         }
         if (minTagList != null && !minTagList.isEmpty()) {
             for (int i = 0; i < minTagList.size(); i++) {
                 PropertyUtil.removeProperty(
-                        "MIN_NUM" + minTagList.get(i),
+                        Constant.PrefKey.PREF_KEY_SUCCESS_MIN_NUM_PRE + minTagList.get(i),
                         mUserDataAbsPath);
                 PropertyUtil.removeProperty(
-                        "MIN_TYPE_TIME"
+                        Constant.PrefKey.PREF_KEY_SUCCESS_MIN_TYPE_TIME_PRE
                                 + minTagList.get(i), mUserDataAbsPath);
             }
-            PropertyUtil.removeProperty("pref_key_adwall_success_min_diamond",
+            PropertyUtil.removeProperty(Constant.PrefKey.PREF_KEY_ADWALL_SUCCESS_MIN_DIAMOND,
                     mUserDataAbsPath);
         }
     }
 
     public ArrayList<String> getMinTagList() {
         String addId = PropertyUtil.getProperty(
-                "pref_key_adwall_success_min_diamond", "", mUserDataAbsPath);
+                Constant.PrefKey.PREF_KEY_ADWALL_SUCCESS_MIN_DIAMOND, "", mUserDataAbsPath);
         return toArrayList(addId);
     }
 
@@ -204,15 +206,15 @@ public class PreferenceUtil {
      */
     public int minDiamondNum(int minNum) {
         int type = -1;
-        String minId = updateSuccessTag("pref_key_adwall_success_min_diamond");
+        String minId = updateSuccessTag(Constant.PrefKey.PREF_KEY_ADWALL_SUCCESS_MIN_DIAMOND);
         HashMap<Object, Object> properties = new HashMap<Object, Object>();
         if (!minId.equals("")) {
-            String encText = EncryptUtil.encryptText("joy",
+            String encText = EncryptUtil.encryptText(Constant.JOY_SDK_ENCRYPT_SEED,
                     String.valueOf(minNum));
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             String date = df.format(new Date());
-            properties.put("MIN_NUM" + minId, encText);
-            properties.put("MIN_TYPE_TIME" + minId,
+            properties.put(Constant.PrefKey.PREF_KEY_SUCCESS_MIN_NUM_PRE + minId, encText);
+            properties.put(Constant.PrefKey.PREF_KEY_SUCCESS_MIN_TYPE_TIME_PRE + minId,
                     type + "," + date);
             PropertyUtil.saveProperty(properties, mUserDataAbsPath);
         }
@@ -231,7 +233,7 @@ public class PreferenceUtil {
         if (addTagList != null && !addTagList.isEmpty()) {
             for (int i = 0; i < addTagList.size(); i++) {
                 int tempDiamond = getEncryptPrefValue(
-                        "ADD_NUM" + addTagList.get(i),
+                        Constant.PrefKey.PREF_KEY_SUCCESS_ADD_NUM_PRE + addTagList.get(i),
                         mUserDataAbsPath);
                 diamondIncrement += tempDiamond;
             }
@@ -241,7 +243,7 @@ public class PreferenceUtil {
         if (minTagList != null && !minTagList.isEmpty()) {
             for (int i = 0; i < minTagList.size(); i++) {
                 int tempDiamond = getEncryptPrefValue(
-                        "MIN_NUM" + minTagList.get(i),
+                        Constant.PrefKey.PREF_KEY_SUCCESS_MIN_NUM_PRE + minTagList.get(i),
                         mUserDataAbsPath);
                 diamondIncrement -= tempDiamond;
             }
@@ -273,7 +275,7 @@ public class PreferenceUtil {
      * @return
      */
     public boolean updateDownloadIds(String newDownloadId) {
-        return updatePrefs("pref_key_download_ad_ids", newDownloadId,
+        return updatePrefs(Constant.PrefKey.PREF_KEY_DOWNLOAD_AD_IDS, newDownloadId,
                 mUserDataAbsPath);
     }
 
@@ -285,7 +287,7 @@ public class PreferenceUtil {
      * @return
      */
     public boolean updateShareIds(String newShareId) {
-        return updatePrefs("pref_key_share_ad_ids", newShareId,
+        return updatePrefs(Constant.PrefKey.PREF_KEY_SHARE_AD_IDS, newShareId,
                 mUserDataAbsPath);
     }
 
@@ -299,16 +301,16 @@ public class PreferenceUtil {
      * @return
      */
     public boolean updateLoadingAds(String newIds, String newPkgs) {
-        boolean flagIds = updatePrefs("pref_key_loading_ad_ids", newIds,
+        boolean flagIds = updatePrefs(Constant.PrefKey.PREF_KEY_LOADING_AD_IDS, newIds,
                 mUserDataAbsPath);
-        boolean flagPkgs = updatePrefs("pref_key_loading_ad_packages",
+        boolean flagPkgs = updatePrefs(Constant.PrefKey.PREF_KEY_LOADING_AD_PACKAGES,
                 newPkgs, mUserDataAbsPath);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
         String date = df.format(new Date());
 
-        boolean flagT = updatePrefs("pref_key_loading_ad_times", date
+        boolean flagT = updatePrefs(Constant.PrefKey.PREF_KEY_LOADING_AD_TIMES, date
                 + newPkgs, mUserDataAbsPath);
 
         return flagIds && flagPkgs && flagT;
@@ -347,15 +349,15 @@ public class PreferenceUtil {
         }
 
         final boolean flagIds = PropertyUtil
-                .saveProperty("pref_key_loading_ad_ids",
+                .saveProperty(Constant.PrefKey.PREF_KEY_LOADING_AD_IDS,
                         listToString(listAdIds), mUserDataAbsPath);
 
         final boolean flagPkgs = PropertyUtil
-                .saveProperty("pref_key_loading_ad_packages",
+                .saveProperty(Constant.PrefKey.PREF_KEY_LOADING_AD_PACKAGES,
                         listToString(listPkgs), mUserDataAbsPath);
 
         final boolean flagT = PropertyUtil
-                .saveProperty("pref_key_loading_ad_times",
+                .saveProperty(Constant.PrefKey.PREF_KEY_LOADING_AD_TIMES,
                         listToString(listTs), mUserDataAbsPath);
 
         return flagIds && flagPkgs && flagT;
@@ -367,7 +369,7 @@ public class PreferenceUtil {
      * @return Set<String> 下载成功的ID集合
      */
     public Set<String> getDownloadSetIds() {
-        return getPrefs("pref_key_download_ad_ids", mUserDataAbsPath);
+        return getPrefs(Constant.PrefKey.PREF_KEY_DOWNLOAD_AD_IDS, mUserDataAbsPath);
     }
 
     /**
@@ -376,7 +378,7 @@ public class PreferenceUtil {
      * @return String 下载成功的ID集合
      */
     public String getDownloadIds() {
-        return PropertyUtil.getProperty("pref_key_download_ad_ids", "",
+        return PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_DOWNLOAD_AD_IDS, "",
                 mUserDataAbsPath);
     }
 
@@ -386,7 +388,7 @@ public class PreferenceUtil {
      * @return Set<String> 分享成功的ID集合
      */
     public Set<String> getShareSetIds() {
-        return getPrefs("pref_key_share_ad_ids", mUserDataAbsPath);
+        return getPrefs(Constant.PrefKey.PREF_KEY_SHARE_AD_IDS, mUserDataAbsPath);
     }
 
     /**
@@ -395,7 +397,7 @@ public class PreferenceUtil {
      * @return String 分享成功的ID集合
      */
     public String getShareIds() {
-        return PropertyUtil.getProperty("pref_key_share_ad_ids", "",
+        return PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_SHARE_AD_IDS, "",
                 mUserDataAbsPath);
     }
 
@@ -405,7 +407,7 @@ public class PreferenceUtil {
      * @return Set<String> ID集合
      */
     public Set<String> getLoadingSetIds() {
-        return getPrefs("pref_key_loading_ad_ids", mUserDataAbsPath);
+        return getPrefs(Constant.PrefKey.PREF_KEY_LOADING_AD_IDS, mUserDataAbsPath);
     }
 
     /**
@@ -414,7 +416,7 @@ public class PreferenceUtil {
      * @return String 集合
      */
     public String getLoadingIds() {
-        return PropertyUtil.getProperty("pref_key_loading_ad_ids", "",
+        return PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_LOADING_AD_IDS, "",
                 mUserDataAbsPath);
     }
 
@@ -424,7 +426,7 @@ public class PreferenceUtil {
      * @return String 集合
      */
     public String getLoadingPkgs() {
-        return PropertyUtil.getProperty("pref_key_loading_ad_packages", "",
+        return PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_LOADING_AD_PACKAGES, "",
                 mUserDataAbsPath);
     }
 
@@ -434,7 +436,7 @@ public class PreferenceUtil {
      * @return String 集合
      */
     public String getLoadingTimes() {
-        return PropertyUtil.getProperty("pref_key_loading_ad_times", "",
+        return PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_LOADING_AD_TIMES, "",
                 mUserDataAbsPath);
     }
 
@@ -463,26 +465,26 @@ public class PreferenceUtil {
      */
     public boolean updateCountViews(String imageMd5, boolean isShow) {
         // 更新上报的列表
-        boolean flagL = updatePrefs("pref_key_view_count", imageMd5,
+        boolean flagL = updatePrefs(Constant.PrefKey.PREF_KEY_VIEW_COUNT, imageMd5,
                 mCountDataAbsPath);
         boolean flagC = false;
         // 更新当种广告的展示和点击数
         if (isShow) {
-            int shows = getIntPrefValue("SHOW"
+            int shows = getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_SHOW_PRE
                     + imageMd5, mCountDataAbsPath);
-            flagC = PropertyUtil.saveProperty("SHOW"
+            flagC = PropertyUtil.saveProperty(Constant.PrefKey.PREF_KEY_VIEW_SHOW_PRE
                     + imageMd5, String.valueOf(shows + 1), mCountDataAbsPath);
         } else {
-            int click = getIntPrefValue("CLICK"
+            int click = getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_CLICK_PRE
                     + imageMd5, mCountDataAbsPath);
-            flagC = PropertyUtil.saveProperty("CLICK"
+            flagC = PropertyUtil.saveProperty(Constant.PrefKey.PREF_KEY_VIEW_CLICK_PRE
                     + imageMd5, String.valueOf(click + 1), mCountDataAbsPath);
         }
         return flagC && flagL;
     }
 
     public ArrayList<String> getListCountViews(String tempPath) {
-        String UUIDs = PropertyUtil.getProperty("pref_key_view_count",
+        String UUIDs = PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_VIEW_COUNT,
                 "", tempPath);
         return toArrayList(UUIDs);
     }
@@ -493,7 +495,7 @@ public class PreferenceUtil {
      * @return String 计数值
      */
     public String getCountViews(String tempPath) {
-        return PropertyUtil.getProperty("pref_key_view_count", "",
+        return PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_VIEW_COUNT, "",
                 tempPath);
     }
 
