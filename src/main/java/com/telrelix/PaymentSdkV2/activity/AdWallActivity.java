@@ -206,7 +206,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
         if (paymentCb != null) {
             Log.e(TAG, "result callback is not null!");
             paymentCb.PaymentResult(2, new String[] {
-                    String.valueOf("-1"), ""
+                    "-1", ""
             });
         }
 	}
@@ -390,7 +390,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
                         else if (translationTopY < -mQuickTopHeight) {
                             mTopState = TOP_STATE_OFFSCREEN;
                             mMinTopRawY = topRawY;
-                        } else if (mTopTextLayout.getTranslationY() == 0 || noAnimation == true) {
+                        } else if (mTopTextLayout.getTranslationY() == 0 || noAnimation) {
                         } else {
                             // Slides the bar in from -height to 0 over 250 ms; when it ends, the
                             // current position becomes the new reference and the state becomes
@@ -432,7 +432,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
                         // does not retrigger it; noAnimation keeps a second animation from
                         // starting over a running one.
                         if (topRawY < mMinTopRawY - 5 && topRawY < -mQuickTopHeight
-                                && noAnimation != true) {
+                                && !noAnimation) {
                             noAnimation = true;
                             topAnim = new TranslateAnimation(0, 0, 0, -mQuickTopHeight);
 

@@ -60,16 +60,14 @@ public class RequestParams {
 	 * 获取渠道号
 	 * */
 	private static String getChannelId(Context mContext) {
-		String channelId = PropertyUtil.getPropertyFromAssets(mContext, "channelId", "-1", "cha.txt");
-		return channelId;
+		return PropertyUtil.getPropertyFromAssets(mContext, "channelId", "-1", "cha.txt");
 	}
 
 	/**
 	 * 获取游戏Id
 	 * */
 	private static String getGameId(Context mContext) {
-		String gameId = PropertyUtil.getPropertyFromAssets(mContext, "gameId", "-1", "cha.txt");
-		return gameId;
+		return PropertyUtil.getPropertyFromAssets(mContext, "gameId", "-1", "cha.txt");
 	}
 	
 }

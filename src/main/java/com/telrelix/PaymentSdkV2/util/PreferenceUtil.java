@@ -58,11 +58,8 @@ public class PreferenceUtil {
      * @return
      */
     public int getIntPrefValue(String prefKey, String filePath) {
-        String defaultValue = "0";
-        String prefStr = PropertyUtil.getProperty(prefKey, defaultValue,
-                filePath);
-        int prefInt = Integer.valueOf(prefStr);
-        return prefInt;
+        return Integer.valueOf(PropertyUtil.getProperty(prefKey, "0",
+                filePath));
     }
 
     /**
@@ -75,10 +72,7 @@ public class PreferenceUtil {
      * @return
      */
     public String getStringPrefValue(String prefKey, String filePath) {
-        String defaultValue = "";
-        String prefStr = PropertyUtil.getProperty(prefKey, defaultValue,
-                filePath);
-        return prefStr;
+        return PropertyUtil.getProperty(prefKey, "", filePath);
     }
 
     /**
@@ -91,8 +85,7 @@ public class PreferenceUtil {
      * @return
      */
     public int getEncryptPrefValue(String prefKey, String filePath) {
-        String defaultValue = "";
-        String temp = PropertyUtil.getProperty(prefKey, defaultValue, filePath);
+        String temp = PropertyUtil.getProperty(prefKey, "", filePath);
         String encText = "";
         if (temp != null && !temp.equals("")) {
             encText = EncryptUtil.decryptText(Constant.JOY_SDK_ENCRYPT_SEED, temp);
@@ -564,8 +557,7 @@ public class PreferenceUtil {
             for (int i = 0; i < list.size(); i++) {
                 temp.append(list.get(i)).append("|");
             }
-            String temp1 = temp.substring(0, temp.length() - 1);
-            return temp1;
+            return temp.substring(0, temp.length() - 1);
         }
 
         return "";

@@ -83,7 +83,7 @@ public abstract class BaseView {
 			// Width-to-height ratio, used when the item gives no banner size. For example, "640"
 			// and "160" give 4.0, so a 1080 px wide banner is 270 px tall. Non-numeric strings
 			// make Float.valueOf throw NumberFormatException.
-			float banner_scale = (float)3.5;
+			float banner_scale = 3.5f;
 			if(value != null){
 				if (!value.bannerWidth.equals("") && !value.bannerHeight.equals("")) {
 					banner_scale = Float.valueOf(value.bannerWidth)
@@ -101,7 +101,7 @@ public abstract class BaseView {
 		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			// Icon rows always use the fixed 3.5 ratio; the item's banner dimensions are not read
 			// here.
-			float game_scale = (float)3.5;
+			float game_scale = 3.5f;
 			if(value != null){
 				frameLayout = BaseView.getGameLayout(context, value.adId, screenHeight, screenWidth, game_scale, value.iconUrl, value.iconTitle, value.iconDesc,value.actionType,value.pricePosition,value.price);
 			}else{
@@ -738,7 +738,7 @@ public abstract class BaseView {
 		// Zero height with weight 1.5 makes the message area take the vertical space left between
 		// the top bar and the buy button. Long text scrolls inside it.
 		LinearLayout.LayoutParams sw_lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,0);
-		sw_lp.weight = (float) 1.5;
+		sw_lp.weight = 1.5f;
 		sw_lp.setMargins(screenWidth / 25, screenWidth / 50, screenWidth / 25, screenWidth / 50);
 		meview.setLayoutParams(sw_lp);
 		meview.setBackgroundColor(Color.rgb(54, 91, 133));
@@ -752,7 +752,7 @@ public abstract class BaseView {
 		
 		messageView.setTextColor(context.getResources().getColor(android.R.color.white));
 		// Line spacing is a multiplier of 1.3 with no extra pixels.
-		messageView.setLineSpacing(0, (float) 1.3);
+		messageView.setLineSpacing(0, 1.3f);
 		meview.addView(messageView);
 		
 		//for buy button!

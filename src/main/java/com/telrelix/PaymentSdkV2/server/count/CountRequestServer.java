@@ -71,8 +71,8 @@ public class CountRequestServer extends BaseRequestServer{
 						}
 					}
 				}
-				String dataPackges = mBuilder.substring(0, mBuilder.lastIndexOf(",")).toString();
-				return dataPackges+requestData.toString();
+				String dataPackges = mBuilder.substring(0, mBuilder.lastIndexOf(","));
+				return dataPackges+requestData;
 		}
 		return "";
 	}
