@@ -55,7 +55,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 	 * Static, so it is shared by all instances; set in onCreate and read by the item click
 	 * listener.
 	 */
-	private static int CURRENT_SCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+	private static int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     public static final String EXTRA_OF_PAY_PARAM_CHARGE_POINT = "extra_of_pay_param_charge_point";
 
     //ui
@@ -79,7 +79,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 	//pay info
 	private int chgPt;
 
-	private int ptPirce;
+	private int ptPrice;
 
 	private String priceDesc;
 	
@@ -145,8 +145,8 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
         // initArgs must run first, since the orientation falls back to the screen size it
         // measures; getScreenOrientation only returns LANDSCAPE or PORTRAIT, so one of the two
         // branches always builds the layout.
-        CURRENT_SCREEN_ORIENTATION = getScreenOrientation();
-		switch (CURRENT_SCREEN_ORIENTATION) {
+        mScreenOrientation = getScreenOrientation();
+		switch (mScreenOrientation) {
 		case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
 			setContentView(HorizontalLayoutView.getInstance().getLayoutView(this, screenHeight, screenWidth));
 			mGridAdapter = new QuickReturnAdapter(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -221,8 +221,8 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 		screenWidth = display.getWidth();
 
         chgPt = getIntent().getIntExtra(EXTRA_OF_PAY_PARAM_CHARGE_POINT,-1);
-        ptPirce = PaymentLogic.getChgPtPrice(chgPt);
-        priceDesc = PaymentLogic.getChargeDesc(ptPirce);
+        ptPrice = PaymentLogic.getChgPtPrice(chgPt);
+        priceDesc = PaymentLogic.getChargeDesc(ptPrice);
 
         diamondNum =  AdwallLogic.getInstance(this, this).getDiamondNum(this);
 		itemList = AdwallLogic.getInstance(this, this).getAdItemList(this);
@@ -554,7 +554,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-            switch(CURRENT_SCREEN_ORIENTATION) {
+            switch(mScreenOrientation) {
                 case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                     //横屏，不点第一二个item
                     if (position == 0 || position ==1)
@@ -594,7 +594,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 		case BaseView.AD_WALL_BUY_BUTTON_ID:
 				// The count is read again, so diamonds earned on the wall count too.
 				diamondNum = AdwallLogic.getInstance(this, this).getDiamondNum(this);
-				if (diamondNum >= ptPirce) {
+				if (diamondNum >= ptPrice) {
 			        PaymentLogic.doCharge(chgPt);
 			        finish();
 				} else {
@@ -641,7 +641,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 
                             // A shared or downloaded ad is removed from itemList and the grid is
                             // told to refresh.
-                            doVisibileView(adId);
+                            doRemoveView(adId);
 
                             Toast.makeText(AdWallActivity.this, "Share Success！", Toast.LENGTH_LONG).show();
                         } else if (resultCode == 0) {
@@ -654,7 +654,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
                         if (resultCode == 3) {
                             mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 
-                            doVisibileView(adId);
+                            doRemoveView(adId);
 
                             Toast.makeText(AdWallActivity.this, "Download Success！", Toast.LENGTH_LONG).show();
                         }
@@ -665,7 +665,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
     }
 
     /**gridview remove specified item*/
-    private void doVisibileView(String adId) {
+    private void doRemoveView(String adId) {
         for(int i = 0; i< itemList.size(); i++) {
             if(itemList.get(i).adId.equals(adId)) {
                 itemList.remove(i);

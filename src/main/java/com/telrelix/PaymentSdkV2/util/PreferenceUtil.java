@@ -456,30 +456,30 @@ public class PreferenceUtil {
      * 
      * @return
      */
-    public boolean updateCountViews(String imageMd5, boolean isShow) {
+    public boolean updateCountViews(String imageName, boolean isShow) {
         // 更新上报的列表
-        boolean flagL = updatePrefs(Constant.PrefKey.PREF_KEY_VIEW_COUNT, imageMd5,
+        boolean flagL = updatePrefs(Constant.PrefKey.PREF_KEY_VIEW_COUNT, imageName,
                 mCountDataAbsPath);
         boolean flagC = false;
         // 更新当种广告的展示和点击数
         if (isShow) {
             int shows = getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_SHOW_PRE
-                    + imageMd5, mCountDataAbsPath);
+                    + imageName, mCountDataAbsPath);
             flagC = PropertyUtil.saveProperty(Constant.PrefKey.PREF_KEY_VIEW_SHOW_PRE
-                    + imageMd5, String.valueOf(shows + 1), mCountDataAbsPath);
+                    + imageName, String.valueOf(shows + 1), mCountDataAbsPath);
         } else {
             int click = getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_CLICK_PRE
-                    + imageMd5, mCountDataAbsPath);
+                    + imageName, mCountDataAbsPath);
             flagC = PropertyUtil.saveProperty(Constant.PrefKey.PREF_KEY_VIEW_CLICK_PRE
-                    + imageMd5, String.valueOf(click + 1), mCountDataAbsPath);
+                    + imageName, String.valueOf(click + 1), mCountDataAbsPath);
         }
         return flagC && flagL;
     }
 
     public ArrayList<String> getListCountViews(String tempPath) {
-        String UUIDs = PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_VIEW_COUNT,
+        String imageNames = PropertyUtil.getProperty(Constant.PrefKey.PREF_KEY_VIEW_COUNT,
                 "", tempPath);
-        return toArrayList(UUIDs);
+        return toArrayList(imageNames);
     }
 
     /**

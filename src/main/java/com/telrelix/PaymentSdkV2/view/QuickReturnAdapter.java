@@ -49,7 +49,7 @@ public class QuickReturnAdapter extends BaseAdapter {
      */
     private ArrayList<Integer> mShowTimesList = new ArrayList<Integer>();
     private int screenWidth, screenHeight;
-    private int CURRENT_SCREEN_ORIENTATION = 0;
+    private int mScreenOrientation = 0;
     /**
      * Image names, i.e. URLs with the absUrl prefix removed, of items displayed at least twice.
      * Being a set, each name is stored once.
@@ -68,7 +68,7 @@ public class QuickReturnAdapter extends BaseAdapter {
      * Only the orientation is kept; it decides how setData scales the cell size.
      */
     public QuickReturnAdapter(Context context, int orientation) {
-        CURRENT_SCREEN_ORIENTATION = orientation;
+        mScreenOrientation = orientation;
     }
 
     /**
@@ -85,7 +85,7 @@ public class QuickReturnAdapter extends BaseAdapter {
         for (int i = 0; i < mAdItems.size(); i++) {
             mShowTimesList.add(0);
         }
-        switch (CURRENT_SCREEN_ORIENTATION) {
+        switch (mScreenOrientation) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 // two items per row
                 this.screenHeight = screenHeight / 2;

@@ -62,12 +62,12 @@ public class CountRequestServer extends BaseRequestServer{
 					if (countList != null &&
 							!countList.isEmpty()) {
 						for (int j = 0; j < countList.size(); j++) {
-							String adId = countList.get(j);
+							String imageName = countList.get(j);
 							int showCount = PreferenceUtil.getInstance(mContext)
-									.getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_SHOW_PRE +adId, filePath);
+									.getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_SHOW_PRE +imageName, filePath);
 							int clickCount = PreferenceUtil.getInstance(mContext)
-									.getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_CLICK_PRE +adId, filePath);
-							requestData.append("&values[]="+adId+","+showCount+","+clickCount+","+i);
+									.getIntPrefValue(Constant.PrefKey.PREF_KEY_VIEW_CLICK_PRE +imageName, filePath);
+							requestData.append("&values[]="+imageName+","+showCount+","+clickCount+","+i);
 						}
 					}
 				}
