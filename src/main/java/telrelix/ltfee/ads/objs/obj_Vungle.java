@@ -35,7 +35,7 @@ public class obj_Vungle extends AdFreeImp {
 	/**
 	 * Holds the Vungle app id from params, separate from the inherited adid.
 	 */
-	String id = "";
+	String appId = "";
 	AdInnerCb yCb = null;
 	final VunglePub vunglePub = VunglePub.getInstance();
 	@Override
@@ -44,8 +44,8 @@ public class obj_Vungle extends AdFreeImp {
 		helper.logI( "vungle:init() ,params : "+params);
 		this.ctx = ctx;
 		// appId must be present and non-null, or toString throws.
-		this.id = params.get("appId").toString();
-		vunglePub.init(ctx, id);
+		this.appId = params.get("appId").toString();
+		vunglePub.init(ctx, appId);
 		AdConfig globalAdConfig = vunglePub.getGlobalAdConfig();
 		globalAdConfig.setSoundEnabled(true);
 		globalAdConfig.setOrientation(Orientation.autoRotate);
