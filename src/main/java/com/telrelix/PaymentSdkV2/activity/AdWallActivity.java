@@ -525,7 +525,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener, Ad
 
                 // setTranslationY needs API 11, so at or below 11 a TranslateAnimation with equal
                 // start and end plus fillAfter holds the bar at the computed offset instead.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 
                     topAnim = new TranslateAnimation(0, 0, translationTopY,
                             translationTopY);
