@@ -389,14 +389,12 @@ public abstract class BaseView {
 			break;
 		}
 		selectLayoutLc.setMargins(margin, margin, margin, margin);
-		if (selectView != null) {
-			selectView.setLayoutParams(selectLayoutLc);
-		}
 		// Add order is draw order: the banner first, with the free badge and price box drawn over
 		// it.
 		relative_layout.addView(banner_img_view);
 		relative_layout.addView(freeView);
 		if (selectView != null) {
+			selectView.setLayoutParams(selectLayoutLc);
 			relative_layout.addView(selectView);
 		}
 		f_layout_layout.addView(relative_layout);
@@ -555,9 +553,6 @@ public abstract class BaseView {
 		}
 		
 		selectLayoutLc.setMargins(margin, margin, margin, margin);
-		if (selectView != null) {
-			selectView.setLayoutParams(selectLayoutLc);
-		}
 		
 		
 		view_layout.addView(view);
@@ -565,6 +560,7 @@ public abstract class BaseView {
 		parent_layout.addView(view_layout);
 		parent_layout.addView(freeView);
 		if (selectView != null) {
+			selectView.setLayoutParams(selectLayoutLc);
 			parent_layout.addView(selectView);
 		}
 		return parent_layout;
